@@ -1,12 +1,11 @@
 #!/usr/bin/env bash
 # Unpacks the AARs into target/classes; makes R and the resources apk with Debian's aapt.
 set -e
-cd "$(dirname "$0")"
 mkdir -p target/gen
 res=() pkgs=()
 for aar in target/aar/*.aar; do
   dir=target/aar/$(basename "$aar" .aar)
-  rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"
+  unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d target/classes
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

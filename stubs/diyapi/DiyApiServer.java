@@ -35,7 +35,7 @@ public class DiyApiServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/articles", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            // Each call has one query parameter: category=... or ids=3,7
+            // One parameter a call: category=... or ids=3,7
             String query = Objects.toString(exchange.getRequestURI().getQuery(), "");
             String category = query.startsWith("category=") ? query.substring("category=".length()) : null;
             List<String> ids = Arrays.asList(query.replaceFirst("^ids=", "").split(","));
@@ -57,7 +57,8 @@ public class DiyApiServer {
         });
         server.createContext("/images/", exchange -> {
             Path file = DIR.resolve("images").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
-            send(exchange, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
+            byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+            send(exchange, body.length > 0 ? 200 : 404, body);
         });
         server.start();
         return server;

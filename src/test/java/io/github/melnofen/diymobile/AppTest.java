@@ -107,6 +107,7 @@ public class AppTest {
     public void launcherListsArticlesAndOpensThemAndTheBookmarks() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("io.github.melnofen.diymobile");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(3, list(open(MainActivity.class, launch)).getCount());
 
         Activity wood = open(MainActivity.class, new Intent(launch).putExtra("category", "wood"));
@@ -134,7 +135,7 @@ public class AppTest {
 
     @Test
     public void floatingButtonBookmarksEachArticleOnce() {
-        AppCompatActivity activity = openArticle(3);
+        Activity activity = openArticle(3);
         assertEquals("Success Bookmark Article.", tapFab(activity));
         assertEquals("Already Bookmark Article.", tapFab(activity));
         assertEquals("3", prefs().getString(BOOKMARK_ID, ""));
