@@ -1,5 +1,4 @@
 #!/usr/bin/env bash
-# Unpacks the AARs into target/classes; makes R and the resources apk with Debian's aapt.
 set -e
 mkdir -p target/gen
 res=() pkgs=()

@@ -35,7 +35,6 @@ public class DiyApiServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/articles", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            // One parameter a call: category=... or ids=3,7
             String query = Objects.toString(exchange.getRequestURI().getQuery(), "");
             String category = query.startsWith("category=") ? query.substring("category=".length()) : null;
             List<String> ids = Arrays.asList(query.replaceFirst("^ids=", "").split(","));

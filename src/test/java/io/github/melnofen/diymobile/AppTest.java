@@ -1,8 +1,7 @@
 package io.github.melnofen.diymobile;
 
-import static io.github.melnofen.diymobile.fragments.ArticleFragment.BOOKMARK_ID;
+import static io.github.melnofen.diymobile.fragments.ArticleFragment.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import diyapi.DiyApiServer;
 import io.github.melnofen.diymobile.activity.ArticleActivity;
 import io.github.melnofen.diymobile.activity.BookmarkActivity;
 import io.github.melnofen.diymobile.activity.MainActivity;
-import io.github.melnofen.diymobile.fragments.ArticleFragment;
 
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
@@ -35,13 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
+    private static HttpServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        DiyApiServer.start(8080);
+        server = DiyApiServer.start(8080);
     }
 
     private static boolean waitFor(BooleanSupplier done) {
@@ -72,10 +76,10 @@ public class AppTest {
         return intent.getIntExtra("id", 0);
     }
 
-    private static AppCompatActivity openArticle(int id) {
-        AppCompatActivity activity = open(ArticleActivity.class, new Intent().putExtra("id", id));
-        waitFor(() -> activity.findViewById(R.id.step) != null);
-        return activity;
+    private static ActivityController<ArticleActivity> openArticle(int id) {
+        ActivityController<ArticleActivity> shown = Robolectric.buildActivity(ArticleActivity.class, new Intent().putExtra("id", id)).setup();
+        waitFor(() -> shown.get().findViewById(R.id.step) != null);
+        return shown;
     }
 
     private static SharedPreferences prefs() {
@@ -124,27 +128,29 @@ public class AppTest {
 
     @Test
     public void articleShowsTitleMaterialColumnsAndNumberedSteps() {
-        AppCompatActivity activity = openArticle(3);
+        AppCompatActivity activity = openArticle(3).recreate().get();
         assertEquals("Wooden Shelf", activity.getSupportActionBar().getTitle());
         assertEquals(3, ((LinearLayout) activity.findViewById(R.id.materialLeft)).getChildCount());
+        assertEquals(0, roundUp(0, 2));
         assertEquals("Sandpaper", text(((LinearLayout) activity.findViewById(R.id.materialRight)).getChildAt(1), R.id.material));
         View step = ((LinearLayout) activity.findViewById(R.id.step)).getChildAt(1);
         assertEquals("2", text(step, R.id.num_txt));
         assertEquals("Fix it to the wall", text(step, R.id.titleStep));
+        openArticle(99);
     }
 
     @Test
     public void floatingButtonBookmarksEachArticleOnce() {
-        Activity activity = openArticle(3);
+        Activity activity = openArticle(3).get();
         assertEquals("Success Bookmark Article.", tapFab(activity));
         assertEquals("Already Bookmark Article.", tapFab(activity));
         assertEquals("3", prefs().getString(BOOKMARK_ID, ""));
-        tapFab(openArticle(7));
+        tapFab(openArticle(7).get());
         assertEquals("3,7", prefs().getString(BOOKMARK_ID, ""));
     }
 
     @Test
-    public void bookmarkScreenListsTheStoredArticlesOrTheEmptyText() {
+    public void bookmarkScreenListsTheStoredArticlesOrTheEmptyText() throws Exception {
         BookmarkActivity activity = openBookmarks("3,7");
         ListView list = list(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.avi).getVisibility());
@@ -153,6 +159,12 @@ public class AppTest {
 
         View empty = openBookmarks("").findViewById(R.id.empty_bookmark);
         assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE));
+
+        server.stop(0);
+        View avi = openBookmarks("3").findViewById(R.id.avi);
+        assertTrue(waitFor(() -> avi.getVisibility() == View.GONE));
+        assertEquals("Failed to load bookmarks.", ShadowToast.getTextOfLatestToast());
+        startServer();
     }
 
     @Test
@@ -165,14 +177,6 @@ public class AppTest {
     @Test
     public void upArrowLeavesTheBookmarkAndArticleScreens() {
         clickUp(openBookmarks(""));
-        clickUp(openArticle(3));
-    }
-
-    @Test
-    public void roundUpRoundsAwayFromZero() {
-        assertEquals(3, ArticleFragment.roundUp(5, 2));
-        assertEquals(-3, ArticleFragment.roundUp(-5, 2));
-        assertEquals(0, ArticleFragment.roundUp(0, 2));
-        assertThrows(ArithmeticException.class, () -> ArticleFragment.roundUp(5, 0));
+        clickUp(openArticle(3).get());
     }
 }

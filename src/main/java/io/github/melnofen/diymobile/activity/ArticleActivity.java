@@ -12,9 +12,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * Shows the article of the int extra "id" in an ArticleFragment.
- */
 public class ArticleActivity extends AppCompatActivity {
 
     @Override
@@ -25,9 +22,11 @@ public class ArticleActivity extends AppCompatActivity {
         call.enqueue(new Callback<Article>() {
             @Override
             public void onResponse(Call<Article> call, Response<Article> response) {
-                getSupportFragmentManager().beginTransaction()
-                        .replace(android.R.id.content, new ArticleFragment(response.body()))
-                        .commit();
+                if (response.body() != null) {
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(android.R.id.content, new ArticleFragment(response.body()))
+                            .commit();
+                }
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -70,6 +71,10 @@ public class BookmarkActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<Article>> call, Response<List<Article>> response) {
                 List<Article> results = response.body();
+                if (results == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 for (int i = 0; i < results.size(); i++) {
                     String image_url = results.get(i).getImage_url();
@@ -87,7 +92,8 @@ public class BookmarkActivity extends AppCompatActivity {
                     // add Article to list
                     articleList.add(article);
                 }
-                // The spinner hides once any response arrives. Then either the list or the
+                adapter.notifyDataSetChanged();
+                // The spinner hides once the articles arrive. Then either the list or the
                 // empty-bookmark text becomes visible, depending on how many articles came back.
                 avi.setVisibility(View.GONE);
                 if(results.size() > 0){
@@ -99,7 +105,10 @@ public class BookmarkActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<List<Article>> call, Throwable t) {}
+            public void onFailure(Call<List<Article>> call, Throwable t) {
+                avi.setVisibility(View.GONE);
+                Toast.makeText(BookmarkActivity.this, "Failed to load bookmarks.", Toast.LENGTH_LONG).show();
+            }
 
         });
 

@@ -23,9 +23,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * The launcher: lists the articles of the "category" extra, or all.
- */
 public class MainActivity extends AppCompatActivity {
 
     private List<Article> articleList = new ArrayList<>();
@@ -47,7 +44,9 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<Article>>() {
             @Override
             public void onResponse(Call<List<Article>> call, Response<List<Article>> response) {
-                adapter.addAll(response.body());
+                if (response.body() != null) {
+                    adapter.addAll(response.body());
+                }
             }
 
             @Override

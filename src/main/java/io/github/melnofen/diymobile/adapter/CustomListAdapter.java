@@ -15,9 +15,6 @@ import io.github.melnofen.diymobile.model.Article;
 
 import java.util.List;
 
-/**
- * One row per article of the list it keeps: image, title and time.
- */
 public class CustomListAdapter extends ArrayAdapter<Article> {
 
     public CustomListAdapter(Activity activity, List<Article> articleItems) {

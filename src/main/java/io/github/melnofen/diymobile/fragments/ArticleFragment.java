@@ -57,11 +57,15 @@ public class ArticleFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public ArticleFragment(Article article) {
         this.article = article;
+        Bundle args = new Bundle();
+        args.putSerializable("article", article);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        article = (Article) getArguments().getSerializable("article");
         // Without this the fragment's onOptionsItemSelected is not called for the home item.
         setHasOptionsMenu(true);
     }

@@ -1,11 +1,9 @@
 package io.github.melnofen.diymobile.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-/**
- * A DIY article; Gson fills it from the JSON keys named like the fields.
- */
-public class Article {
+public class Article implements Serializable {
 
     private int id;
     private String title;

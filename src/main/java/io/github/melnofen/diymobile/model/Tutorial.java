@@ -1,9 +1,8 @@
 package io.github.melnofen.diymobile.model;
 
-/**
- * One numbered step of an article, filled by Gson like Article.
- */
-public class Tutorial {
+import java.io.Serializable;
+
+public class Tutorial implements Serializable {
 
     private String image_url;
     private String title;

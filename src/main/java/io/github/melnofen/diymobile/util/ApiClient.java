@@ -8,9 +8,6 @@ import java.util.concurrent.Executor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * The app's one Retrofit client; its callbacks run on the main thread.
- */
 public class ApiClient {
 
     public static final String BASE_URL = "http://localhost:8080/";
