@@ -81,8 +81,6 @@ public class ArticleFragment extends Fragment {
         materialLeft = (LinearLayout) rootView.findViewById(R.id.materialLeft);
         materialRight = (LinearLayout) rootView.findViewById(R.id.materialRight);
         step = (LinearLayout) rootView.findViewById(R.id.step);
-        LayoutInflater checklist = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-        LayoutInflater Stepview = (LayoutInflater)   getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         Picasso.with(getActivity()).load(article.getImage_url()).placeholder(R.drawable.blur).error(R.drawable.blur).tag(getActivity()).into(imagePost);
 
         String[] lists = article.getMaterials();
@@ -98,7 +96,7 @@ public class ArticleFragment extends Fragment {
 
         for (int i = 0; i < left.length; i++) {
             // Inflate the checklist item layout
-            View view = checklist.inflate(R.layout.checklist_text, null);
+            View view = inflater.inflate(R.layout.checklist_text, null);
             TextView material = (TextView) view.findViewById(R.id.material);
             material.setText(left[i]);
             Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
@@ -109,7 +107,7 @@ public class ArticleFragment extends Fragment {
 
         for (int i = 0; i < right.length; i++) {
             // Inflate the checklist item layout
-            View view = checklist.inflate(R.layout.checklist_text, null);
+            View view = inflater.inflate(R.layout.checklist_text, null);
             TextView material = (TextView) view.findViewById(R.id.material);
             material.setText(right[i]);
             Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
@@ -119,7 +117,7 @@ public class ArticleFragment extends Fragment {
 
         for (int i = 0; i < article.getTutorials().size(); i++){
             Tutorial mTutorial = article.getTutorials().get(i);
-            View viewstep = Stepview.inflate(R.layout.step, null);
+            View viewstep = inflater.inflate(R.layout.step, null);
             TextView num = (TextView) viewstep.findViewById(R.id.num_txt);
             ImageView imageStep = (ImageView) viewstep.findViewById(R.id.imageStep);
             TextView titleStep = (TextView) viewstep.findViewById(R.id.titleStep);
