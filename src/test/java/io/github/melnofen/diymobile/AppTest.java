@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -83,7 +84,7 @@ public class AppTest {
     }
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(BOOKMARK_ID, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(BOOKMARK_ID, Context.MODE_PRIVATE);
     }
 
     private static BookmarkActivity openBookmarks(String ids) {

@@ -60,7 +60,7 @@ public class BookmarkActivity extends AppCompatActivity {
 
         // Same preferences file and key that ArticleFragment writes. The value is comma-joined ids
         // such as "3,7,12", or "" when nothing has been bookmarked.
-        SharedPreferences prefs = getSharedPreferences(ArticleFragment.BOOKMARK_ID, 0);
+        SharedPreferences prefs = getSharedPreferences(ArticleFragment.BOOKMARK_ID, MODE_PRIVATE);
         String ids = prefs.getString(ArticleFragment.BOOKMARK_ID, "");
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);

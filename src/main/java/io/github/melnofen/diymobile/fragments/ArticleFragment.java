@@ -1,6 +1,7 @@
 package io.github.melnofen.diymobile.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -146,7 +147,7 @@ public class ArticleFragment extends Fragment {
 
         // fab on click
         FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        final SharedPreferences prefs = getActivity().getSharedPreferences(BOOKMARK_ID, 0);
+        final SharedPreferences prefs = getActivity().getSharedPreferences(BOOKMARK_ID, Context.MODE_PRIVATE);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
