@@ -117,7 +117,7 @@ public class ArticleFragment extends Fragment {
         }
 
         for (int i = 0; i < article.getTutorials().size(); i++){
-            Tutorial mTutorial = article.getTutorials().get(i);
+            Tutorial tutorial = article.getTutorials().get(i);
             View viewstep = inflater.inflate(R.layout.step, null);
             TextView num = (TextView) viewstep.findViewById(R.id.num_txt);
             ImageView imageStep = (ImageView) viewstep.findViewById(R.id.imageStep);
@@ -125,11 +125,10 @@ public class ArticleFragment extends Fragment {
             TextView descriptionStep = (TextView) viewstep.findViewById(R.id.descriptionStep);
 
             // Step numbers shown to the user start at 1, not 0.
-            String mNum = String.valueOf(i+1);
-            num.setText(mNum);
-            Picasso.with(getActivity()).load(mTutorial.getImage_url()).placeholder(R.drawable.blur).error(R.drawable.blur).tag(getActivity()).into(imageStep);
-            titleStep.setText(mTutorial.getTitle());
-            descriptionStep.setText(mTutorial.getDescriptions());
+            num.setText(String.valueOf(i + 1));
+            Picasso.with(getActivity()).load(tutorial.getImage_url()).placeholder(R.drawable.blur).error(R.drawable.blur).tag(getActivity()).into(imageStep);
+            titleStep.setText(tutorial.getTitle());
+            descriptionStep.setText(tutorial.getDescriptions());
             Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT);
             viewstep.setLayoutParams(params);
             step.addView(viewstep);
