@@ -17,6 +17,10 @@ public class ArticleActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated activity has its fragment back; no second fetch.
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) != null) {
+            return;
+        }
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<Article> call = apiService.getSingleArticle(getIntent().getIntExtra("id", 0));
         call.enqueue(new Callback<Article>() {
